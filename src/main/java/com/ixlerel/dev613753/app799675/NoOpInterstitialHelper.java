@@ -1,0 +1,41 @@
+package com.ixlerel.dev613753.app799675;
+
+import android.app.Activity;
+
+/**
+ * Interstitial helper that never loads or shows, and reports itself as never enabled, loaded or
+ * showing.
+ */
+public final class NoOpInterstitialHelper extends InterstitialHelperBase {
+
+    @Override
+    protected final boolean showAd(Activity context) {
+        return false;
+    }
+
+    @Override
+    protected final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    protected final int getProviderId() {
+        // Reports AdProviders.NONE as its provider.
+        return AdProviders.NONE;
+    }
+
+    @Override
+    protected final boolean isLoaded() {
+        return false;
+    }
+
+    @Override
+    protected final boolean isShowing() {
+        return false;
+    }
+
+    @Override
+    protected final void loadAd() {
+        // No-Op
+    }
+}
