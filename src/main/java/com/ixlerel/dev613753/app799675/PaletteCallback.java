@@ -1,5 +1,7 @@
 package com.ixlerel.dev613753.app799675;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Interface to receive and use the generated palette.
  */
@@ -8,6 +10,6 @@ public interface PaletteCallback {
     /**
      * Receives the palette once it has been generated or loaded.
      */
-    void onPaletteReady(android.support.v7.d.b palette);
+    void onPaletteReady(Palette palette);
 
 }

@@ -1,5 +1,7 @@
 package com.ixlerel.dev613753.app799675;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
@@ -12,13 +14,13 @@ import java.io.ObjectInputStream;
  * A {@link ResourceDecoder} returning a palette corresponding to an
  * {@link InputStream} source encoded with {@link PaletteSerializer}.
  */
-public class PaletteDeserializer implements ResourceDecoder<InputStream, android.support.v7.d.b> {
+public class PaletteDeserializer implements ResourceDecoder<InputStream, Palette> {
 
     /**
      * Reads a PaletteHolder written by PaletteSerializer; any failure, including a wrong object
      * type, is rethrown as IOException.
      */
-    private static Resource<android.support.v7.d.b> deserialize(InputStream source) throws IOException {
+    private static Resource<Palette> deserialize(InputStream source) throws IOException {
         try {
             PaletteHolder paletteHolder = (PaletteHolder) new ObjectInputStream(source).readObject();
             return new SimpleResource<>(paletteHolder.palette);
@@ -27,7 +29,7 @@ public class PaletteDeserializer implements ResourceDecoder<InputStream, android
         }
     }
 
-    @Override public final Resource<android.support.v7.d.b> decode(InputStream source, int width, int height) throws IOException {
+    @Override public final Resource<Palette> decode(InputStream source, int width, int height) throws IOException {
         return deserialize(source);
     }
 

@@ -1,5 +1,7 @@
 package com.ixlerel.dev613753.app799675;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -12,7 +14,7 @@ import java.io.OutputStream;
  * com.bumptech.glide.load.ResourceDecoder} reading the palette and another
  * one reading the bitmap using the same {@link java.io.InputStream}.
  */
-public class PaletteEncoder implements ResourceEncoder<android.support.v7.d.b> {
+public class PaletteEncoder implements ResourceEncoder<Palette> {
 
     /**
      * Single leading byte that PaletteStreamDecoder peeks to tell a stored palette from a raw
@@ -20,13 +22,13 @@ public class PaletteEncoder implements ResourceEncoder<android.support.v7.d.b> {
      */
     public static final int MAGIC_NUMBER_PALETTE = 0;
 
-    private final ResourceEncoder<android.support.v7.d.b> encoder;
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteEncoder(ResourceEncoder<android.support.v7.d.b> encoder) {
+    public PaletteEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodePalette(Resource<android.support.v7.d.b> data, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> data, OutputStream os) {
         try {
             // Marker first, then the wrapped encoder's output on the same stream.
             os.write(MAGIC_NUMBER_PALETTE);
@@ -41,7 +43,7 @@ public class PaletteEncoder implements ResourceEncoder<android.support.v7.d.b> {
         return PaletteEncoder.class.getSimpleName();
     }
 
-    @Override public final boolean encode(Resource<android.support.v7.d.b> data, OutputStream destination) {
+    @Override public final boolean encode(Resource<Palette> data, OutputStream destination) {
         return encodePalette(data, destination);
     }
 }

@@ -1,7 +1,16 @@
 package com.ixlerel.dev613753.app799675;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,21 +19,21 @@ import java.util.Map;
 final class PaletteHolder implements Serializable {
 
     /**
-     * Looks up each target by a key built from its values, covering the six fields of c and the
+     * Looks up each target by a key built from its values, covering the six Target constants and the
      * eight PaletteTargets.
      */
-    private static final Map<String, android.support.v7.d.c> keyMap;
+    private static final Map<String, Target> keyMap;
 
     static {
         // Targets with equal values produce the same key, so the later put replaces the earlier
         // one.
         keyMap = new HashMap<>();
-        keyMap.put(swatchToString(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        keyMap.put(swatchToString(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        keyMap.put(swatchToString(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        keyMap.put(swatchToString(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        keyMap.put(swatchToString(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        keyMap.put(swatchToString(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        keyMap.put(swatchToString(Target.VIBRANT), Target.VIBRANT);
+        keyMap.put(swatchToString(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        keyMap.put(swatchToString(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        keyMap.put(swatchToString(Target.MUTED), Target.MUTED);
+        keyMap.put(swatchToString(Target.DARK_MUTED), Target.DARK_MUTED);
+        keyMap.put(swatchToString(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
         keyMap.put(swatchToString(PaletteTargets.VIBRANT), PaletteTargets.VIBRANT);
         keyMap.put(swatchToString(PaletteTargets.VIBRANT_DARK), PaletteTargets.VIBRANT_DARK);
@@ -37,26 +46,57 @@ final class PaletteHolder implements Serializable {
     }
 
     /**
-     * Only this field is written on serialization; keyMap is static and is not.
+     * The served Palette is not Serializable: writeObject stores its swatches and the keys of its
+     * targets, and readObject builds it again from them. keyMap is static and is not written.
      */
-    android.support.v7.d.b palette;
+    transient Palette palette;
 
-    public PaletteHolder(android.support.v7.d.b palette) {
+    public PaletteHolder(Palette palette) {
         this.palette = palette;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (Target target : targets) {
+            out.writeUTF(swatchToString(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int n = in.readInt(); n > 0; n--) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        for (int n = in.readInt(); n > 0; n--) {
+            String key = in.readUTF();
+            if (!keyMap.containsKey(key)) {
+                throw new InvalidObjectException("Unknown palette target " + key);
+            }
+            builder.addTarget(keyMap.get(key));
+        }
+        palette = builder.generate();
     }
 
     /**
      * Builds the lookup key of a target from its values.
      */
-    private static String swatchToString(android.support.v7.d.c swatch) {
-        // Joins j, i and h, g in a fixed order with underscores; changing the order changes every
-        // key.
-        return new StringBuilder().append(swatch.j)
-                .append("_").append(swatch.i[2])
-                .append("_").append(swatch.i[1]).append("_").append(swatch.h[0])
-                .append("_").append(swatch.h[1]).append("_").append(swatch.h[2])
-                .append("_").append(swatch.i[0]).append("_").append(swatch.g[0])
-                .append("_").append(swatch.g[1]).append("_").append(swatch.g[2])
+    private static String swatchToString(Target swatch) {
+        // Joins exclusive, weights and lightness, saturation in a fixed order with underscores;
+        // changing the order changes every key.
+        return new StringBuilder().append(swatch.isExclusive())
+                .append("_").append(swatch.getPopulationWeight())
+                .append("_").append(swatch.getLightnessWeight()).append("_").append(swatch.getMinimumLightness())
+                .append("_").append(swatch.getTargetLightness()).append("_").append(swatch.getMaximumLightness())
+                .append("_").append(swatch.getSaturationWeight()).append("_").append(swatch.getMinimumSaturation())
+                .append("_").append(swatch.getTargetSaturation()).append("_").append(swatch.getMaximumSaturation())
                 .toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlerel.dev613753.app799675;
 
+import android.support.v7.graphics.Palette;
+
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -10,12 +12,12 @@ import java.io.OutputStream;
 /**
  * A {@link ResourceEncoder} encoding the palette.
  */
-public class PaletteSerializer implements ResourceEncoder<android.support.v7.d.b> {
+public class PaletteSerializer implements ResourceEncoder<Palette> {
 
     /**
      * Wraps the palette in the Serializable PaletteHolder.
      */
-    private static boolean serialize(Resource<android.support.v7.d.b> intermediate,
+    private static boolean serialize(Resource<Palette> intermediate,
             OutputStream outStream) {
         PaletteHolder paletteHolder = new PaletteHolder(intermediate.get());
         try {
@@ -34,7 +36,7 @@ public class PaletteSerializer implements ResourceEncoder<android.support.v7.d.b
         return PaletteSerializer.class.getSimpleName();
     }
 
-    @Override public final boolean encode(Resource<android.support.v7.d.b> data, OutputStream destination) {
+    @Override public final boolean encode(Resource<Palette> data, OutputStream destination) {
         return serialize(data, destination);
     }
 }

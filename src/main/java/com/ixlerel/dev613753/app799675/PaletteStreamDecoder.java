@@ -1,6 +1,7 @@
 package com.ixlerel.dev613753.app799675;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -17,12 +18,12 @@ import java.util.Collections;
  * <p> Allows to chain a {@link ResourceDecoder} reading the palette and another one reading the
  * full bitmap jumping over it if the stream contains directly the bitmap.
  */
-public class PaletteStreamDecoder implements ResourceDecoder<InputStream, android.support.v7.d.b> {
+public class PaletteStreamDecoder implements ResourceDecoder<InputStream, Palette> {
 
-    private final ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
     private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(ResourceDecoder<InputStream, android.support.v7.d.b> paletteDecoder,
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
             ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         super();
         this.paletteDecoder = paletteDecoder;
@@ -33,7 +34,7 @@ public class PaletteStreamDecoder implements ResourceDecoder<InputStream, androi
      * Peeks one byte: PaletteEncoder's marker means a stored palette follows; anything else is
      * decoded as a bitmap and a palette is built from it.
      */
-    private Resource<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException {
         if (!source.markSupported()) {
             // Wrapping adds the mark and reset support the one-byte peek needs.
             source = new BufferedInputStream(source);
@@ -49,19 +50,19 @@ public class PaletteStreamDecoder implements ResourceDecoder<InputStream, androi
         if (isBitmap) {
             Resource<Bitmap> bitmap = bitmapDecoder.decode(source, width, height);
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmap.get()).a().a(PaletteTargets.VIBRANT)
-                        .a(PaletteTargets.VIBRANT_DARK).a(PaletteTargets.VIBRANT_LIGHT).a(PaletteTargets.MUTED)
-                        .a(PaletteTargets.MUTED_DARK).a(PaletteTargets.MUTED_LIGHT).a(PaletteTargets.NO_FILTER)
-                        .a(PaletteTargets.ANY).b();
+                Palette palette = new Palette.Builder(bitmap.get()).clearTargets().addTarget(PaletteTargets.VIBRANT)
+                        .addTarget(PaletteTargets.VIBRANT_DARK).addTarget(PaletteTargets.VIBRANT_LIGHT).addTarget(PaletteTargets.MUTED)
+                        .addTarget(PaletteTargets.MUTED_DARK).addTarget(PaletteTargets.MUTED_LIGHT).addTarget(PaletteTargets.NO_FILTER)
+                        .addTarget(PaletteTargets.ANY).generate();
                 // An empty list from the first build triggers one rebuild from the same bitmap.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.get()).a().a(PaletteTargets.VIBRANT)
-                            .a(PaletteTargets.VIBRANT_DARK).a(PaletteTargets.VIBRANT_LIGHT).a(PaletteTargets.MUTED)
-                            .a(PaletteTargets.MUTED_DARK).a(PaletteTargets.MUTED_LIGHT).a(PaletteTargets.NO_FILTER)
-                            .a(PaletteTargets.ANY);
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    Palette.Builder builder = new Palette.Builder(bitmap.get()).clearTargets().addTarget(PaletteTargets.VIBRANT)
+                            .addTarget(PaletteTargets.VIBRANT_DARK).addTarget(PaletteTargets.VIBRANT_LIGHT).addTarget(PaletteTargets.MUTED)
+                            .addTarget(PaletteTargets.MUTED_DARK).addTarget(PaletteTargets.MUTED_LIGHT).addTarget(PaletteTargets.NO_FILTER)
+                            .addTarget(PaletteTargets.ANY);
                     // Retry with the builder's list cleared
-                    builder.a.clear();
-                    palette = builder.b();
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
 
                 return new SimpleResource<>(palette);
@@ -78,7 +79,7 @@ public class PaletteStreamDecoder implements ResourceDecoder<InputStream, androi
         return paletteDecoder.decode(source, width, height);
     }
 
-    @Override public final Resource<android.support.v7.d.b> decode(InputStream source, int width, int height) throws IOException {
+    @Override public final Resource<Palette> decode(InputStream source, int width, int height) throws IOException {
         return decodePalette(source, width, height);
     }
 

@@ -53,10 +53,10 @@ import java.io.OutputStream;
  */
 public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implements ItemClickListener {
     /**
-     * Wallpaper actions are offered only when DeviceCapabilities.isSupported() returns false. The
+     * Wallpaper actions are offered only when DeviceCapabilities.isWallpaperRestricted() returns false. The
      * value is fixed once when the class loads.
      */
-    private static boolean featureEnabled = !DeviceCapabilities.isSupported();
+    private static boolean featureEnabled = !DeviceCapabilities.isWallpaperRestricted();
 
     private static boolean shareEnabled = true;
 
@@ -303,7 +303,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
         if (!featureEnabled)
             return;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isSupportedByDevice()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.useSetAsChooser()) {
             setAsWallpaper(position);
             return;
         }
@@ -506,7 +506,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
     }
     
     @Override
-    protected final boolean shouldShowAds() {
+    protected final boolean supportsAds() {
         return false;
     }
 
@@ -522,7 +522,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
     }
 
     @Override
-    protected final String getIndexTitle() {
+    protected final String getSectionName() {
         return "Photo Index";
     }
 
@@ -617,8 +617,8 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                             }
                         };
 
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a( this );
-                        builder.b( message ).a( listener ).b( listener ).a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this );
+                        builder.setMessage( message ).setPositiveButton( android.R.string.ok, listener ).setNegativeButton( android.R.string.cancel, listener ).create().show();
 
                     } else
                     {

@@ -50,7 +50,7 @@ import java.util.Map;
  * share its photo, or set the photo as wallpaper.
  */
 public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
-	implements ViewPager.e {
+	implements ViewPager.OnPageChangeListener {
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	int currentPosition = -1;
@@ -256,10 +256,10 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
 
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
-			.b(msg)
-			.a(listener)
-			.b(listener)
-			.a();
+			.setMessage(msg)
+			.setPositiveButton(android.R.string.ok, listener)
+			.setNegativeButton(android.R.string.cancel, listener)
+			.create();
 		alertDialog.show();
 	}
 
@@ -415,8 +415,8 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 					}
 
 					if (failed) {
-						if (WallpaperUtils.hasFallbackHandler()) {
-							WallpaperUtils.openFallback(this);
+						if (WallpaperUtils.isWallpaperChooserAvailable()) {
+							WallpaperUtils.openWallpaperChooser(this);
 						} else {
 							try {
 								assetPath = getPhotoPath(photoIndex);
@@ -478,14 +478,14 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
 	 * Applies the caption state to this page and the next; an index past the end is ignored.
 	 */
 	@Override
-	public void a(int arg0, float arg1) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		updateFragment(arg0, captionState, false);
 		updateFragment(arg0 + 1, captionState, false);
 	}
@@ -496,7 +496,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		pager.activeView = null;
 		updateFragment(arg0, captionState, false);
 	}
@@ -517,8 +517,8 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	@Override
-	protected boolean checkPreferences() {
-		return appHelper.check(this, "none");
+	protected boolean shouldShowAd() {
+		return appHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	 * through unchanged.
 	 */
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		int currentThemeResId = super.getThemeResId();
 		if (currentThemeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 			currentThemeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -601,7 +601,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initContent();
+		setupActivity();
 		if (savedInstanceState != null) {
 			captionState = savedInstanceState.getBoolean("CaptionState", true);
 		} else {
