@@ -4,7 +4,6 @@ import android.support.v7.graphics.Palette;
 import android.support.v7.graphics.Target;
 
 import java.io.IOException;
-import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -76,11 +75,7 @@ final class PaletteHolder implements Serializable {
         }
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         for (int n = in.readInt(); n > 0; n--) {
-            String key = in.readUTF();
-            if (!keyMap.containsKey(key)) {
-                throw new InvalidObjectException("Unknown palette target " + key);
-            }
-            builder.addTarget(keyMap.get(key));
+            builder.addTarget(keyMap.get(in.readUTF()));
         }
         palette = builder.generate();
     }
