@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Load bitmap resource from assets.
@@ -32,9 +34,10 @@ public class BitmapLoader {
 
         /**
          * Soft references let the collector reclaim bitmaps under memory pressure; the key stays,
-         * so contains() can be true while get() returns null.
+         * so contains() can be true while get() returns null. Synchronized, as the worker puts while
+         * load() reads on the caller's thread.
          */
-        private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<>();
+        private final Map<String, SoftReference<Bitmap>> map = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
         public MemoryBitmapCache() {
             super();
@@ -109,9 +112,17 @@ public class BitmapLoader {
         @Override
         public final void run() {
             synchronized (this) {
-                while (queue.size() > 0) {
-                    // Requests are served in the order load() queued them.
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    // Requests are served in the order load() queued them. Under the queue's lock, a
+                    // worker that finds it empty leaves an unstarted thread for the next load().
+                    final LoadRequest request;
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            thread = new Thread(worker);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null)
                         return;
 
@@ -201,14 +212,16 @@ public class BitmapLoader {
             }
         }
 
-        queue.add(new LoadRequest(path, cb));
-        // A Thread starts only once, so a finished worker is replaced; a running one picks up the
-        // new request itself.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (queue) {
+            queue.add(new LoadRequest(path, cb));
+            // A Thread starts only once, so a finished worker is replaced; a running one picks up
+            // the new request itself.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
 
         return null;

@@ -166,18 +166,20 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
             // Throws for an unsupported layout manager before any offset is written.
             fillSpanInfo(parent, view, spanInfo);
 
-            // Every item reserves the divider width on its right and the divider height on the
-            // side facing the next row: top when reversed, bottom otherwise.
+            // Every item reserves the divider height on the side facing the next row (top when
+            // reversed, bottom otherwise) and, unless its spans reach the last column, the divider
+            // width on its right, where onDraw draws the column divider.
+            boolean rowEnd = endsAtRowEnd(spanInfo.spanIndex, spanInfo.spanSize, spanCount);
             if (reverseLayout) {
                 outRect.left = 0;
                 outRect.top = divider.getIntrinsicHeight();
-                outRect.right = divider.getIntrinsicWidth();
+                outRect.right = rowEnd ? 0 : divider.getIntrinsicWidth();
                 outRect.bottom = 0;
             }
             else {
                 outRect.left = 0;
                 outRect.top = 0;
-                outRect.right = divider.getIntrinsicWidth();
+                outRect.right = rowEnd ? 0 : divider.getIntrinsicWidth();
                 outRect.bottom = divider.getIntrinsicHeight();
             }
         }

@@ -117,7 +117,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
      * Copies the photo at the specified position to the device pictures gallery
      * @param position The position of the image
      * @param wallpaper true if the image should be saved as a wallpaper, false otherwise
-     * @return Null if the photo path is empty, otherwise the URI of the photo's new location
+     * @return Null if the photo path is empty or the copy failed, otherwise the URI of the photo's new location
      *
      * @see Photogallery_1592904528_23fbd64da2#setAsWallpaper(int)
      */
@@ -186,6 +186,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destUri = null;
                 }
             }
         }
@@ -206,8 +207,11 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null)
+                cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -317,7 +321,11 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                 // follows shows the success toast. It is dropped again on failure.
                 wallpaperPending = true;
                 InputStream in = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(in);
+                try {
+                    WallpaperManager.getInstance(this).setStream(in);
+                } finally {
+                    in.close();
+                }
                 String toastText = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -343,6 +351,10 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
             // featureEnabled is always true here, because the method returned earlier otherwise,
             // so the copy is named as a wallpaper.
             Uri destUri = copyImageToPictures(position, featureEnabled);
+            if (destUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             File file = new File(destUri.getPath());
             Uri contentUri = getMediaUri(this, file);
@@ -371,7 +383,11 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                             if (path != "") {
                                 wallpaperPending = true;
                                 InputStream in = getResources().getAssets().open(path);
-                                WallpaperManager.getInstance(this).setStream(in);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                } finally {
+                                    in.close();
+                                }
                                 toastText = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
                             }
                         } catch (IOException e1) {

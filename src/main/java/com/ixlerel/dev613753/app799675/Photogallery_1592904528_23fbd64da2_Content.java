@@ -137,7 +137,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 		if (outputFile != null) {
 			try {
 				// openFd works only for assets stored uncompressed. Otherwise it throws, the catch
-				// below logs it, and no file is written.
+				// below logs it, no file is written and null is returned.
 				AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
 				copyAsset(afd, outputFile);
 
@@ -146,6 +146,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 				sendBroadcast(mediaScanIntent);
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				uri = null;
 			}
 		}
 		return uri;
@@ -167,9 +168,14 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-		} else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -362,7 +368,11 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 						InputStream inputStream = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 							? getResources().getAssets().open(assetPath)
 							: getAssets().open(assetPath));
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						String notificationTitle = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -389,6 +399,10 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 				// wallpaperEnabled is always true here, so the copy is named "wallpaper" plus the
 				// asset's extension.
 				Uri sharedUri = prepareImageUri(photoIndex, wallpaperEnabled);
+				if (sharedUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				File outputFile;
 				outputFile = new File(sharedUri.getPath());
 				Uri mediaUri = findOrInsertMediaUri(this, outputFile);
@@ -426,7 +440,11 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 										InputStream inputStream = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 											? getResources().getAssets().open(assetPath)
 											: getAssets().open(assetPath));
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										} finally {
+											inputStream.close();
+										}
 										getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -691,7 +709,10 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 
 			case R.id.share:
 				int index = pager.getCurrentItem();
-				startActivity(createChooserIntent(index));
+				Intent chooser = createChooserIntent(index);
+				if (chooser != null) {
+					startActivity(chooser);
+				}
 				return true;
 
 			case R.id.set_as_wallpaper:

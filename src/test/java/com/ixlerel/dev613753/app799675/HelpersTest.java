@@ -62,9 +62,12 @@ public class HelpersTest {
                 callbackThreads.add(Thread.currentThread());
             }
         };
-        assertNull(loader.load(path, new TagCheckedImageCallback(matching, path)));
-        assertNull(loader.load(path, new TagCheckedImageCallback(moved, path)));
-        assertNull(loader.load(PhotoIndexTest.GALLERY + "missing.jpg", record));
+        // The worker waits on its own lock, so all three are queued before any is served.
+        synchronized (ReflectionHelpers.getField(loader, "worker")) {
+            assertNull(loader.load(path, new TagCheckedImageCallback(matching, path)));
+            assertNull(loader.load(path, new TagCheckedImageCallback(moved, path)));
+            assertNull(loader.load(PhotoIndexTest.GALLERY + "missing.jpg", record));
+        }
         PhotoIndexTest.runLoads();
 
         assertEquals(96, matching.getDrawable().getIntrinsicWidth());
@@ -157,11 +160,11 @@ public class HelpersTest {
     public void dividerDecorationOffsetsAndDividersPerLayout() {
         int v = RecyclerView.VERTICAL;
         int h = RecyclerView.HORIZONTAL;
-        assertEquals("0032 0032 0032 0032 | 5", decorate(new LinearLayoutManager(activity, v, false)));
-        assertEquals("0230 0230 0230 0230 | 5", decorate(new LinearLayoutManager(activity, v, true)));
-        // Three columns: a right divider on the first two items of each row.
-        assertEquals("0032 0032 0032 0032 | 10", decorate(new GridLayoutManager(activity, 3, v, false)));
-        assertEquals("0032 0032 0032 0032 | 10", decorate(new StaggeredGridLayoutManager(3, v)));
+        assertEquals("0002 0002 0002 0002 | 5", decorate(new LinearLayoutManager(activity, v, false)));
+        assertEquals("0200 0200 0200 0200 | 5", decorate(new LinearLayoutManager(activity, v, true)));
+        // Three columns: a right gap and divider on the first two items of each row.
+        assertEquals("0032 0032 0002 0032 | 10", decorate(new GridLayoutManager(activity, 3, v, false)));
+        assertEquals("0032 0032 0002 0032 | 10", decorate(new StaggeredGridLayoutManager(3, v)));
         // Horizontal: no side gap on the last column.
         assertEquals("0032 0032 0032 0002 | 7", decorate(new LinearLayoutManager(activity, h, false)));
         assertEquals("3002 3002 3002 0002 | 7", decorate(new LinearLayoutManager(activity, h, true)));

@@ -122,6 +122,16 @@ public class PhotoPagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         selectContextItem(activity, page(activity, 0).findViewById(R.id.photo), R.string.photo_context_menu_share);
         assertSharesCopyOf(activity, "photo_1.jpg");
+
+        // A copy that cannot be written shares nothing, and the action item does not crash.
+        java.io.File files = activity.getFilesDir();
+        for (java.io.File copy : files.listFiles()) {
+            copy.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        activity.onOptionsItemSelected(menu.findItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
