@@ -353,7 +353,6 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 canvas.save();
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                state.getItemCount();
 
                 for (int i=0; i<childCount; i++) {
                     final View view = parent.getChildAt(i);
@@ -389,7 +388,6 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
                 canvas.save();
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                state.getItemCount();
 
                 for (int i=0; i<childCount; i++) {
                     final View view = parent.getChildAt(i);

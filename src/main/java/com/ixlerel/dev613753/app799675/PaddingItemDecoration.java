@@ -12,8 +12,7 @@ public final class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     public PaddingItemDecoration(Context context, float paddingDp) {
         // Half goes on each side of every item, so neighbours end up the full paddingDp apart,
         // e.g. 8dp gives 4dp per side.
-        int paddingPx = DisplayUtils.dpToPx(context, paddingDp / 2.0f);
-        padding = paddingPx;
+        padding = DisplayUtils.dpToPx(context, paddingDp / 2.0f);
     }
 
     @Override

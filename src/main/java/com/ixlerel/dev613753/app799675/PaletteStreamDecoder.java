@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * A {@link ResourceDecoder} returning a palette corresponding to the
@@ -55,7 +54,7 @@ public class PaletteStreamDecoder implements ResourceDecoder<InputStream, Palett
                         .addTarget(PaletteTargets.MUTED_DARK).addTarget(PaletteTargets.MUTED_LIGHT).addTarget(PaletteTargets.NO_FILTER)
                         .addTarget(PaletteTargets.ANY).generate();
                 // An empty list from the first build triggers one rebuild from the same bitmap.
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     Palette.Builder builder = new Palette.Builder(bitmap.get()).clearTargets().addTarget(PaletteTargets.VIBRANT)
                             .addTarget(PaletteTargets.VIBRANT_DARK).addTarget(PaletteTargets.VIBRANT_LIGHT).addTarget(PaletteTargets.MUTED)
                             .addTarget(PaletteTargets.MUTED_DARK).addTarget(PaletteTargets.MUTED_LIGHT).addTarget(PaletteTargets.NO_FILTER)

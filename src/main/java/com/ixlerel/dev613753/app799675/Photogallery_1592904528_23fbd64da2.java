@@ -326,7 +326,6 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                 } finally {
                     in.close();
                 }
-                String toastText = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this,
@@ -371,8 +370,6 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
 
                 openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String toastText = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
-
                 try {
                     startActivity(openInChooser);
                 } catch (ActivityNotFoundException e) {
@@ -388,7 +385,6 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                                 } finally {
                                     in.close();
                                 }
-                                toastText = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
                             }
                         } catch (IOException e1) {
                             wallpaperPending = false;
@@ -516,8 +512,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType )
         {
             View v = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.index_grid_entry, viewGroup, false );
-            RecyclerView.ViewHolder holder = new PhotoViewHolder( v, thumbSize, listener );
-            return holder;
+            return new PhotoViewHolder( v, thumbSize, listener );
         }
     }
     

@@ -64,7 +64,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	 * Wallpaper menu items and handlers are offered only while this is true, which is never on a
 	 * wallpaper-restricted device.
 	 */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted() && true;
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	/**
@@ -189,8 +189,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 		String newFileName = fileName + extension;
 		File file = new File(saveFolderPath, newFileName);
 
-		final int MAX_COUNT = 0;
-		int count = MAX_COUNT;
+		int count = 0;
 		while (file.exists()) {
 
 			count++;
@@ -373,7 +372,6 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 						} finally {
 							inputStream.close();
 						}
-						String notificationTitle = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -419,8 +417,6 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					boolean failed = false;
-					String notificationTitle;
-					notificationTitle = getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
 
 					try {
 						startActivity(chooserIntent);
@@ -445,7 +441,6 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 										} finally {
 											inputStream.close();
 										}
-										getString(R.string.Photogallery_1592904528_23fbd64da2_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -687,10 +682,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 			MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);

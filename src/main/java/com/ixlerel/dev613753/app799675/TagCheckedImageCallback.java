@@ -30,10 +30,9 @@ public final class TagCheckedImageCallback implements BitmapLoader.BitmapCallbac
             Object tag = imageView.getTag();
             // The tag acts as a claim: a null or non-String tag means the view no longer wants
             // this bitmap.
-            if (tag != null && tag instanceof String) {
-                final String s_tag = (String) tag;
+            if (tag instanceof String) {
                 // Case is ignored, so tags differing only in letter case still match.
-                if ((s_tag != null) ? s_tag.equalsIgnoreCase(this.tag) : true) {
+                if (((String) tag).equalsIgnoreCase(this.tag)) {
                     imageView.setImageDrawable(bitmap);
                     // Clearing the tag makes later callbacks for the same tag skip this view.
                     imageView.setTag(null);

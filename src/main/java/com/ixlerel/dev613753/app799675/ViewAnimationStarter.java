@@ -30,13 +30,12 @@ final class ViewAnimationStarter implements Runnable {
     @Override
     public final void run() {
         final View view = viewRef.get();
-        final Animation anim = animation;
-        if (view == null || anim == null)
+        if (view == null || animation == null)
             return;
 
         //do not animate a view that is gone
         if (view.getVisibility() == View.GONE)
             return;
-        view.startAnimation(anim);
+        view.startAnimation(animation);
     }
 }
