@@ -27,21 +27,21 @@ final class PaletteHolder implements Serializable {
         // Targets with equal values produce the same key, so the later put replaces the earlier
         // one.
         keyMap = new HashMap<>();
-        keyMap.put(swatchToString(Target.VIBRANT), Target.VIBRANT);
-        keyMap.put(swatchToString(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        keyMap.put(swatchToString(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        keyMap.put(swatchToString(Target.MUTED), Target.MUTED);
-        keyMap.put(swatchToString(Target.DARK_MUTED), Target.DARK_MUTED);
-        keyMap.put(swatchToString(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        keyMap.put(toKey(Target.VIBRANT), Target.VIBRANT);
+        keyMap.put(toKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        keyMap.put(toKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        keyMap.put(toKey(Target.MUTED), Target.MUTED);
+        keyMap.put(toKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        keyMap.put(toKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
-        keyMap.put(swatchToString(PaletteTargets.VIBRANT), PaletteTargets.VIBRANT);
-        keyMap.put(swatchToString(PaletteTargets.VIBRANT_DARK), PaletteTargets.VIBRANT_DARK);
-        keyMap.put(swatchToString(PaletteTargets.VIBRANT_LIGHT), PaletteTargets.VIBRANT_LIGHT);
-        keyMap.put(swatchToString(PaletteTargets.MUTED), PaletteTargets.MUTED);
-        keyMap.put(swatchToString(PaletteTargets.MUTED_DARK), PaletteTargets.MUTED_DARK);
-        keyMap.put(swatchToString(PaletteTargets.MUTED_LIGHT), PaletteTargets.MUTED_LIGHT);
-        keyMap.put(swatchToString(PaletteTargets.NO_FILTER), PaletteTargets.NO_FILTER);
-        keyMap.put(swatchToString(PaletteTargets.ANY), PaletteTargets.ANY);
+        keyMap.put(toKey(PaletteTargets.VIBRANT), PaletteTargets.VIBRANT);
+        keyMap.put(toKey(PaletteTargets.VIBRANT_DARK), PaletteTargets.VIBRANT_DARK);
+        keyMap.put(toKey(PaletteTargets.VIBRANT_LIGHT), PaletteTargets.VIBRANT_LIGHT);
+        keyMap.put(toKey(PaletteTargets.MUTED), PaletteTargets.MUTED);
+        keyMap.put(toKey(PaletteTargets.MUTED_DARK), PaletteTargets.MUTED_DARK);
+        keyMap.put(toKey(PaletteTargets.MUTED_LIGHT), PaletteTargets.MUTED_LIGHT);
+        keyMap.put(toKey(PaletteTargets.NO_FILTER), PaletteTargets.NO_FILTER);
+        keyMap.put(toKey(PaletteTargets.ANY), PaletteTargets.ANY);
     }
 
     /**
@@ -64,7 +64,7 @@ final class PaletteHolder implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(swatchToString(target));
+            out.writeUTF(toKey(target));
         }
     }
 
@@ -83,15 +83,15 @@ final class PaletteHolder implements Serializable {
     /**
      * Builds the lookup key of a target from its values.
      */
-    private static String swatchToString(Target swatch) {
+    private static String toKey(Target target) {
         // Joins exclusive, weights and lightness, saturation in a fixed order with underscores;
         // changing the order changes every key.
-        return new StringBuilder().append(swatch.isExclusive())
-                .append("_").append(swatch.getPopulationWeight())
-                .append("_").append(swatch.getLightnessWeight()).append("_").append(swatch.getMinimumLightness())
-                .append("_").append(swatch.getTargetLightness()).append("_").append(swatch.getMaximumLightness())
-                .append("_").append(swatch.getSaturationWeight()).append("_").append(swatch.getMinimumSaturation())
-                .append("_").append(swatch.getTargetSaturation()).append("_").append(swatch.getMaximumSaturation())
+        return new StringBuilder().append(target.isExclusive())
+                .append("_").append(target.getPopulationWeight())
+                .append("_").append(target.getLightnessWeight()).append("_").append(target.getMinimumLightness())
+                .append("_").append(target.getTargetLightness()).append("_").append(target.getMaximumLightness())
+                .append("_").append(target.getSaturationWeight()).append("_").append(target.getMinimumSaturation())
+                .append("_").append(target.getTargetSaturation()).append("_").append(target.getMaximumSaturation())
                 .toString();
     }
 }

@@ -56,11 +56,11 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
      * Wallpaper actions are offered only when DeviceCapabilities.isWallpaperRestricted() returns false. The
      * value is fixed once when the class loads.
      */
-    private static boolean featureEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 
     private static boolean shareEnabled = true;
 
-    private static PreferenceHelper adHelper = new PreferenceHelper();
+    private static PreferenceHelper preferenceHelper = new PreferenceHelper();
 
     /**
      * The {@link PhotoAdapter} currently being used to manage the adapter items.
@@ -304,7 +304,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
      * chooser. Otherwise the asset stream is written straight to WallpaperManager.
      */
     private void setWallpaper(final int position) {
-        if (!featureEnabled)
+        if (!wallpaperEnabled)
             return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.useSetAsChooser()) {
@@ -341,15 +341,15 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
      * wallpaper chooser, and failing that to setting the stream directly.
      */
     private void setAsWallpaper(int position) {
-        if (!featureEnabled)
+        if (!wallpaperEnabled)
             return;
 
         String path = getPhotoPath(position);
 
         if (path != "") {
-            // featureEnabled is always true here, because the method returned earlier otherwise,
+            // wallpaperEnabled is always true here, because the method returned earlier otherwise,
             // so the copy is named as a wallpaper.
-            Uri destUri = copyImageToPictures(position, featureEnabled);
+            Uri destUri = copyImageToPictures(position, wallpaperEnabled);
             if (destUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
@@ -417,7 +417,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
 
                 // The menu listener is attached only when at least one of the two items can be
                 // added, so no empty menu with only a header appears.
-                if( featureEnabled || shareEnabled )
+                if( wallpaperEnabled || shareEnabled )
                     view.setOnCreateContextMenuListener( this );
 
                 thumbnail = (ImageView)view.findViewById( R.id.thumbnail );
@@ -444,7 +444,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
                 contextMenu.setHeaderTitle( R.string.photo_context_menu_title );
                 // Group ids 1 (wallpaper) and 3 (share) must match the cases in
                 // onContextItemSelected.
-                if( featureEnabled )
+                if( wallpaperEnabled )
                     contextMenu.add( 1, pos, 0, R.string.photo_context_menu_wallpaper );
                 if( shareEnabled )
                     contextMenu.add( 3, pos, 0, R.string.photo_context_menu_share );
@@ -462,7 +462,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
          * Thumbnails come from photo_index_files, while share and wallpaper use photo_files at the
          * same adapter position. Both arrays must keep the same order and length.
          */
-        int photoFilesResId = R.array.Photogallery_1592904528_23fbd64da2_photo_index_files;
+        int photoIndexFilesResId = R.array.Photogallery_1592904528_23fbd64da2_photo_index_files;
         String[] photoNames;
         Resources resources;
         private ItemClickListener listener;
@@ -473,7 +473,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
             inflater = LayoutInflater.from( context );
             imageLoader = BitmapLoader.create( context );
             resources = context.getResources();
-            photoNames = resources.getStringArray( photoFilesResId );
+            photoNames = resources.getStringArray( photoIndexFilesResId );
             this.thumbSize = thumbSize;
             this.listener = listener;
         }
@@ -544,7 +544,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
 
     @Override
     protected final boolean shouldShowAd() {
-        return adHelper.shouldShow(this, "none");
+        return preferenceHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -598,7 +598,7 @@ public class Photogallery_1592904528_23fbd64da2 extends AndromoActivity implemen
         switch( item.getGroupId() )
         {
             case 1:
-                if( !featureEnabled )
+                if( !wallpaperEnabled )
                     break;
 
                 // Request code 2 is the one onRequestPermissionsResult checks before setting the

@@ -78,8 +78,8 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	 */
 	private boolean captionState = captionsEnabled;
 	private int permissionRequestCode;
-	private BitmapLoader viewerConfig = null;
-	private static AndromoActivity.PreferenceHelper appHelper = new AndromoActivity.PreferenceHelper();
+	private BitmapLoader bitmapLoader = null;
+	private static AndromoActivity.PreferenceHelper preferenceHelper = new AndromoActivity.PreferenceHelper();
 
 	private Uri prepareImageUri(int photoIndex, boolean wallpaper) {
 
@@ -491,16 +491,16 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * Applies the caption state to this page and the next; an index past the end is ignored.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		updateFragment(arg0, captionState, false);
-		updateFragment(arg0 + 1, captionState, false);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		updateFragment(position, captionState, false);
+		updateFragment(position + 1, captionState, false);
 	}
 
 	@Override
@@ -509,9 +509,9 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		pager.activeView = null;
-		updateFragment(arg0, captionState, false);
+		updateFragment(position, captionState, false);
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 
 	@Override
 	protected boolean shouldShowAd() {
-		return appHelper.shouldShow(this, "none");
+		return preferenceHelper.shouldShow(this, "none");
 	}
 
 	@Override
@@ -606,7 +606,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 	}
 
 	/**
-	 * A saved "CaptionState" takes precedence over the captionsEnabled default. viewerConfig is
+	 * A saved "CaptionState" takes precedence over the captionsEnabled default. bitmapLoader is
 	 * created before the adapter, so every fragment receives it. The receiver registered here is
 	 * unregistered in onDestroy.
 	 */
@@ -620,7 +620,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 		} else {
 			captionState = captionsEnabled;
 		}
-		viewerConfig = BitmapLoader.create(this);
+		bitmapLoader = BitmapLoader.create(this);
 		IntentFilter changeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, changeFilter);
 
@@ -633,9 +633,9 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 
 		if (useIntentIndex) {
 			int index = -1;
-			Bundle savedState = getIntent().getExtras();
-			if (savedState != null) {
-				index = savedState.getInt("index_position", -1);
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				index = extras.getInt("index_position", -1);
 			}
 			// -1 means the intent carried no index. The pager jumps straight to the page, without
 			// animation.
@@ -857,7 +857,7 @@ public class Photogallery_1592904528_23fbd64da2_Content extends AndromoActivity
 
 				if (photoFileNames != null && photoTitles != null && photoCaptions != null) {
 					String assetPath = "Photogallery_1592904528_23fbd64da2" + "/" + "gallery_" + 0 + "/" + photoFileNames[i];
-					fragment = PhotoViewerFragment.newInstance(assetPath, photoTitles[i], photoCaptions[i], captionState, viewerConfig);
+					fragment = PhotoViewerFragment.newInstance(assetPath, photoTitles[i], photoCaptions[i], captionState, bitmapLoader);
 				}
 			}
 			return fragment;
