@@ -19,8 +19,6 @@ import java.util.Map;
  */
 public class BitmapLoader {
 
-    private static final String CLASS_NAME = "com.ixlerel.dev613753.app799675.z";
-
     protected interface BitmapCache {
 
         Bitmap get(String url);

@@ -26,6 +26,6 @@ public final class NoOpRewardHelper extends AdHelperBase {
 
     @Override
     protected final int getProviderId() {
-        return 0;
+        return AdProviders.NONE;
     }
 }
