@@ -38,4 +38,35 @@ public final class NoOpInterstitialHelper extends InterstitialHelperBase {
     protected final void loadAd() {
         // No-Op
     }
+
+    /**
+     * Both checks are always false, so no ad type, reward or click path is ever used.
+     */
+    @Override
+    protected final boolean canShow(Activity activity) {
+        return false;
+    }
+
+    @Override
+    protected final boolean isReady() {
+        return false;
+    }
+
+    @Override
+    protected final int getAdType() {
+        return AdTypes.NONE;
+    }
+
+    @Override
+    protected final boolean isRewardable() {
+        return false;
+    }
+
+    @Override
+    protected final boolean isClickable() {
+        return false;
+    }
+
+    @Override
+    protected final void onDestroy() {}
 }
